@@ -1,0 +1,7 @@
+package com.example.adesk.timeoflife.UI.Adapter;
+
+/**
+ * Holds no members or methods.
+ */
+public class EventAdapter {
+}

@@ -1,0 +1,7 @@
+package com.norvavan.born.ui.adapter;
+
+/**
+ * Empty class with no members; nothing in the shown code refers to it.
+ */
+public class EventAdapter {
+}
