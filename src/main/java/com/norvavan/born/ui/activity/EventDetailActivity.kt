@@ -109,7 +109,7 @@ class EventDetailActivity : AppCompatActivity() {
                     return@setOnClickListener
                 }
                 event.eventName = eventNameTv.text.toString()
-                event.priority = false
+                event.isPriority = false
                 // Read-modify-write of the whole list under "eventList", the same key
                 // EventListActivity loads and saves. The new event is appended at the end.
                 val eventList = SPUtils.getDataList<EventEntity>("eventList", object : TypeToken<List<EventEntity>>() {}.type)
