@@ -207,7 +207,7 @@ class TargetDetailActivity : AppCompatActivity() ,onTextChangeListener{
             else if(s.smallTargetId==null && !s.smallTargetName.isNullOrEmpty()){
 
                 DaoManager.getInstance().daoSession.smallTargetEntityDao.insert(s.apply {
-                    this.smallTargetId=DateUtils.getNow().time.toString()
+                    this.smallTargetId=(DateUtils.getNow().time + smallTargetEntitys.indexOf(s)).toString()
                     this.settId(targetEntity.targetId)
                 })
 
