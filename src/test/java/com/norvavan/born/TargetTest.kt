@@ -188,7 +188,7 @@ class TargetTest {
     }
 
     @Test
-    fun tickingTargetBoxTicksAllItems() {
+    fun tickingTargetBoxFinishesIt() {
         seed("旅行", "订票" to 0, "订酒店" to 1)
         seed("健身")
         val targets = start(TargetActivity::class.java)
