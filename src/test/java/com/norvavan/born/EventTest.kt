@@ -61,6 +61,18 @@ class EventTest {
     }
 
     @Test
+    fun rowOfACutNameShowsTheUnitAgainForAShortOne() {
+        val main = start(MainActivity::class.java)
+        val list = openList(main)
+        rows(list.eventListRecycler)[1].performClick()
+        shadowOf(main).receiveResult(listIntent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+        // "回家看父母" is cut and ends in "..": its row reused for a short name shows "次" again.
+        rows(main.main_event_recycler).forEach {
+            assertEquals(if (it.event_time.text.isEmpty()) "." else "次", it.time_tv.text.toString())
+        }
+    }
+
+    @Test
     fun backReturnsListAndDeletingKeepsAtLeastFour() {
         val list = openList(start(MainActivity::class.java))
         rows(list.eventListRecycler)[4].performLongClick()

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.support.v4.view.GravityCompat
+import android.view.View
 import android.widget.ImageButton
 import com.norvavan.born.entity.EventEntity
 import com.norvavan.born.entity.UserEntity
@@ -14,6 +15,7 @@ import com.norvavan.born.ui.activity.MainActivity
 import com.norvavan.born.ui.activity.RegisterActivity
 import com.norvavan.born.ui.activity.TargetActivity
 import com.norvavan.born.utils.DateUtils
+import com.norvavan.born.utils.LocalShareHelper
 import com.norvavan.born.utils.SPUtils
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.android.synthetic.main.activity_register.*
@@ -23,11 +25,13 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.Calendar
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
@@ -116,6 +120,40 @@ class ProfileTest {
         Thread.sleep(1100)
         idle()
         assertTrue(main.age_tv.text.toString().toDouble() > age)
+
+        // The dial takes the size offered plus 50, with no measure mode left in it.
+        val offered = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY)
+        main.timeView.measure(offered, offered)
+        assertEquals(350, main.timeView.measuredWidthAndState)
+    }
+
+    @Test
+    fun ageTicksWhereTheDecimalMarkIsAComma() {
+        saveUser()
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            val main = start(MainActivity::class.java)
+            repeat(2) { main.handler.sendEmptyMessage(1) }
+            idle()
+            assertTrue(main.age_tv.text.matches(Regex("\\d+\\.\\d{8}")))
+        } finally {
+            Locale.setDefault(locale)
+        }
+    }
+
+    private fun ageThreads() = Thread.getAllStackTraces().values.count { trace ->
+        trace.any { it.className.startsWith(MainActivity::class.java.name + "\$updateAge") } }
+
+    @Test
+    fun ageStopsTickingWhenTheMainScreenCloses() {
+        saveUser()
+        val before = ageThreads()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(before + 1, ageThreads())
+        main.pause().stop().destroy()
+        Thread.sleep(1500)
+        assertEquals(before, ageThreads())
     }
 
     @Test
@@ -155,5 +193,13 @@ class ProfileTest {
         val picture = File(send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.path!!)
         val bytes = picture.readBytes()
         assertEquals(listOf(0xFF.toByte(), 0xD8.toByte()), bytes.take(2))
+        // A small screen fits 30 KB at full quality, where the first quantisation step is 1.
+        val table = bytes.indices.first { bytes[it] == 0xFF.toByte() && bytes[it + 1] == 0xDB.toByte() }
+        assertEquals(1, bytes[table + 5].toInt())
+
+        LocalShareHelper.getBuilder().setContentDesc("小明").from(main).to(LocalShareHelper.SYSTEMSHARE).launch()
+        val text = started(main).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, text.action)
+        assertEquals("小明", text.getStringExtra(Intent.EXTRA_TEXT))
     }
 }

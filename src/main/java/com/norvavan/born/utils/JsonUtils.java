@@ -79,14 +79,14 @@ public class JsonUtils {
     public static String getJson(Context context,String fileName) {
         StringBuilder sb = new StringBuilder();
         AssetManager am = context.getAssets();
-        try {
-            BufferedReader bf = new BufferedReader(new InputStreamReader(am.open(fileName),"utf-8"));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(am.open(fileName),"utf-8"))) {
             String line;
             while (( line = bf.readLine()) != null) {
                 sb.append(line);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return sb.toString();
     }

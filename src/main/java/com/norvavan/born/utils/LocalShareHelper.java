@@ -146,9 +146,8 @@ public class LocalShareHelper {
             intent.setPackage("com.sina.weibo");
         }
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        // The text branch never calls setAction, so the intent goes out with no action and only
-        // the component or chooser picks the target.
         if (isSimpleText()) {
+            intent.setAction(Intent.ACTION_SEND);
             intent.setType("text/*");
             if (contentTitle != null) {
                 intent.putExtra(Intent.EXTRA_TITLE, contentTitle);

@@ -39,14 +39,13 @@ public class ScreenShotUtils {
                 f.mkdir();
             }
             File file = new File(f, "screenshot.jpg");
-            // Target is 30 bytes, which any real screenshot exceeds, so in practice the loop
-            // always ends at its last quality step (JPEG quality 20).
-            byte[] bs = bitmap2Bytes(bitmap, 30);
-            // Overwrites the same file on every call; the stream is not closed if write throws.
-            FileOutputStream os = new FileOutputStream(file);
-            os.write(bs);
-            os.flush();
-            os.close();
+            // At most 30 KB, at the highest quality that fits; quality 20 when none does.
+            byte[] bs = bitmap2Bytes(bitmap, 30 * 1024);
+            // Overwrites the same file on every call.
+            try (FileOutputStream os = new FileOutputStream(file)) {
+                os.write(bs);
+                os.flush();
+            }
             return file.getPath();
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -63,9 +63,8 @@ public class TimeView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Adds 50 to the raw measure specs, which still carry mode bits, so the measured size
-        // depends on the spec encoding rather than only on pixels.
-        setMeasuredDimension(widthMeasureSpec+50,heightMeasureSpec+50);
+        // The size offered plus 50 pixels each way.
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec)+50,MeasureSpec.getSize(heightMeasureSpec)+50);
     }
 
     @Override

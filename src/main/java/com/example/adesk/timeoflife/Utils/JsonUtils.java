@@ -103,9 +103,8 @@ public class JsonUtils {
         //获得assets资源管理器
         AssetManager assetManager = context.getAssets();
         //使用IO流读取json文件内容
-        try {
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName), "utf-8"));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName), "utf-8"))) {
             String line;
             // readLine strips line breaks, so the lines are joined with no separator; that is
             // harmless for JSON but merges text across lines.
@@ -113,9 +112,9 @@ public class JsonUtils {
                 stringBuilder.append(line);
             }
         } catch (IOException e) {
-            // A missing or unreadable asset is only logged, and whatever was read so far is
-            // returned, possibly an empty string.
+            // A missing or unreadable asset gives null, not the part read so far.
             e.printStackTrace();
+            return null;
         }
         return stringBuilder.toString();
     }

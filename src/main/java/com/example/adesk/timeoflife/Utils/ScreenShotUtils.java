@@ -46,12 +46,12 @@ public class ScreenShotUtils {
             }
             // A fixed file name, so every screenshot overwrites the previous one.
             file = new File(dir, "screenshot.jpg");
-            // The 30 is a byte count, so the loop nearly always runs down to its lowest quality.
-            byte[] bytes = bitmap2Bytes(bitmap,30);
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bytes);
-            fos.flush();
-            fos.close();
+            // At most 30 KB, at the highest quality that fits; quality 20 when none does.
+            byte[] bytes = bitmap2Bytes(bitmap,30 * 1024);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(bytes);
+                fos.flush();
+            }
             return file.getPath();
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.norvavan.born.ui.activity
 
 import android.Manifest
+import android.arch.lifecycle.Lifecycle
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -29,6 +30,7 @@ import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.activity_main.*
 import java.io.File
 import java.util.Date
+import java.util.Locale
 
 class MainActivity : AppCompatActivity() {
 
@@ -54,7 +56,7 @@ class MainActivity : AppCompatActivity() {
             super.handleMessage(msg)
             if (msg != null) {
                 if (msg.what == 1) {
-                    age_tv.text = "" + String.format("%.8f", "${age_tv.text}".toDouble() + 0.00000003)
+                    age_tv.text = "" + String.format(Locale.US, "%.8f", "${age_tv.text}".toDouble() + 0.00000003)
                 }
             }
         }
@@ -200,7 +202,8 @@ class MainActivity : AppCompatActivity() {
     fun updateAge() {
         Thread(object : Runnable {
             override fun run() {
-                while (true) {
+                // Ends within a second of the screen's destruction.
+                while (lifecycle.currentState != Lifecycle.State.DESTROYED) {
                     val msg = Message()
                     msg.what = 1
                     // Sends one what=1 message per second to the main-thread handler, which does

@@ -43,6 +43,7 @@ class EventSimpleAdapter(data: List<EventEntity>?, mContext: Context) : BaseQuic
                     if ((leftTimes.length + 1) / 2 + item.eventName.length < 6) {
                    helper?.setText(R.id.event_name, item.eventName)
                    helper?.setText(R.id.event_time, leftTimes)
+                   helper?.setText(R.id.time_tv, "次")
            }else{
                   // The else condition means name plus count has at least 6 characters, so
                   // substring(0, 6) cannot overrun. For example, "每天跑步五" + "12" + "次" becomes

@@ -75,7 +75,7 @@ class TargetExpandableAdapter(list: List<MultiItemEntity>) : BaseMultiItemQuickA
                         helper.addOnLongClickListener(R.id.target_view)
                         // A missing finishDate is treated as now.
                         if ((targetEntity.finishDate ?: Date()).time < targetEntity.deadLine.time) {
-                            helper.setText(R.id.leftTimeTv, "提前完成: ${DateUtils.getDiffTime(targetEntity.deadLine, targetEntity.finishDate)}")
+                            helper.setText(R.id.leftTimeTv, "提前完成: ${DateUtils.getDiffTime(targetEntity.deadLine, targetEntity.finishDate ?: Date())}")
                         } else {
                             helper.setText(R.id.leftTimeTv, "未完成")
                         }

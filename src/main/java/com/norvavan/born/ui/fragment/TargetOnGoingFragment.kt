@@ -71,14 +71,15 @@ class TargetOnGoingFragment : Fragment() {
                     adapter.collapse(position)
                     (adapter.getViewByPosition(position, R.id.expendCb) as CheckBox).setChecked(false)
                     Log.i(javaClass.simpleName, position.toString() + ",+" + targetList.size)
-                    // Marking a target done also marks every one of its sub-items done before
-                    // saving, so a finished target never keeps open steps.
+                    // Marking a target done also marks every one of its sub-items done and saves
+                    // them, so a finished target never keeps open steps.
                     targetList[position]?.isDone = 1
                     targetList[position]?.finishDate = DateUtils.getNow()
                     targetList[position].subItems?.forEach {
                         (it as SmallTargetEntity).smallTargetIsDone = 1
                     }
                     targetList[position].update()
+                    DaoManager.getInstance().daoSession.smallTargetEntityDao.updateInTx(targetList[position].subItems ?: listOf())
                     showTargetFinish(position)
                     (mActivity as TargetActivity).onTargetFinish(targetList[position].targetId)
                 }
