@@ -134,15 +134,15 @@ public class LocalShareHelper {
         }
         Intent intent = new Intent();
         ComponentName component = getComponentName(context);
-        // A null component for SYSTEMSHARE (11) is expected and leads to the system chooser. For
-        // any other platform, null means the app is missing or the platform code is unknown.
-        if (component == null && platform != 11) {
+        // A null component for SYSTEMSHARE is expected and leads to the system chooser. For any
+        // other platform, null means the app is missing or the platform code is unknown.
+        if (component == null && platform != SYSTEMSHARE) {
             ToastUtils.showLong("应用未安装");
             return;
         }
-        // For SINA (5) the intent is also restricted to the Weibo package, in addition to the
+        // For SINA the intent is also restricted to the Weibo package, in addition to the
         // component set below.
-        if (platform==5){
+        if (platform==SINA){
             intent.setPackage("com.sina.weibo");
         }
         intent.addCategory(Intent.CATEGORY_DEFAULT);

@@ -22,10 +22,9 @@ public class KeyboardUtils {
     public static  void hideSoftKeyboard(Activity activity){
         View view = activity.getCurrentFocus();
         if (view != null){    //编辑框获得焦点
-            InputMethodManager imm = (InputMethodManager) activity.getSystemService(activity.INPUT_METHOD_SERVICE);
-            // The value 2 equals InputMethodManager.HIDE_NOT_ALWAYS, so the keyboard stays if it
-            // was opened with force.
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            // HIDE_NOT_ALWAYS: the keyboard stays if it was opened with force.
+            imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

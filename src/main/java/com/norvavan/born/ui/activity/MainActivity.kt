@@ -129,7 +129,7 @@ class MainActivity : AppCompatActivity() {
                     .addImageUri(imageUri)
                     .from(this@MainActivity)
                     .setFileType("image/jpg")
-                    .to(11)
+                    .to(LocalShareHelper.SYSTEMSHARE)
                     .launch()
         } else {
             ToastUtils.showLong("发生错误")
