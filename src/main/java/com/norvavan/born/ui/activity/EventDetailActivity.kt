@@ -18,7 +18,6 @@ import com.norvavan.born.utils.SPUtils
 import com.norvavan.born.utils.ToastUtils
 import com.google.gson.reflect.TypeToken
 import com.umeng.analytics.MobclickAgent
-import java.io.Serializable
 import kotlinx.android.synthetic.main.activity_event_detail.*
 
 class EventDetailActivity : AppCompatActivity() {
@@ -116,9 +115,8 @@ class EventDetailActivity : AppCompatActivity() {
                 eventList.add(event)
                 SPUtils.setDataList("eventList", eventList)
                 var intent = Intent()
-                // The Serializable cast picks that putExtra overload; EventListActivity reads it
-                // back with getSerializableExtra("event").
-                intent.putExtra("event", event as Serializable)
+                // EventListActivity reads it back with getSerializableExtra("event").
+                intent.putExtra("event", event)
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             }

@@ -66,9 +66,9 @@ class TargetDetailActivity : AppCompatActivity() ,onTextChangeListener{
             DaoManager.getInstance().daoSession.clear()
             targetEntity=DaoManager.getInstance().daoSession.targetEntityDao.load(intent.getStringExtra("targetId"))
             targetNameEt.setText(targetEntity.targetName ?: "")
-            var smallTargetSubItem=targetEntity?.getSubItem(0)?.smallTargetName ?: "无"
+            var smallTargetSubItem=targetEntity.getSubItem(0)?.smallTargetName ?: "无"
             Log.i("smallTargetSubItem", smallTargetSubItem)
-            deadlineEt.text = targetEntity?.deadLine?.let { DateUtils.dateToStr(it) }
+            deadlineEt.text = targetEntity.deadLine?.let { DateUtils.dateToStr(it) }
                     ?:""
         }
 

@@ -19,17 +19,17 @@ class SmallTargetAdapter(data: List<SmallTargetEntity>, val onTextChange: onText
         // Long-clicks on the field go to the adapter's child long-click listener.
         helper?.addOnLongClickListener(R.id.smallTargetEt)
         // A recycled field drops the watcher of its last bind.
-        (et?.tag as? TextWatcher)?.let { et?.removeTextChangedListener(it) }
+        (et?.tag as? TextWatcher)?.let { et.removeTextChangedListener(it) }
         et?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // adapterPosition is read at edit time, not bind time, so the reported row follows
                 // later moves.
-                onTextChange.onTextChanged(helper!!.adapterPosition, et!!.text.toString())
+                onTextChange.onTextChanged(helper!!.adapterPosition, et.text.toString())
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        }.also { et?.tag = it })
+        }.also { et.tag = it })
     }
 
 }

@@ -100,7 +100,7 @@ class TargetExpandableAdapter(list: List<MultiItemEntity>) : BaseMultiItemQuickA
                         } else if (!isChecked) {
                             Handler().post { collapse(helper.adapterPosition) }
                         }
-                        flag.put((item as TargetEntity).targetId,isChecked)
+                        flag.put(item.targetId,isChecked)
                     }
                 })
                 // Targets not in flag start collapsed.

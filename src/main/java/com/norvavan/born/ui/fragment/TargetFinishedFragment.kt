@@ -48,7 +48,7 @@ class TargetFinishedFragment : Fragment() {
         // first; adding a view that still has a parent throws IllegalStateException.
         val parent : ViewGroup ?= rootView!!.parent as? ViewGroup
         if (parent != null) {
-            parent!!.removeView(rootView)
+            parent.removeView(rootView)
         }
         setUpView()
         return rootView
@@ -59,8 +59,8 @@ class TargetFinishedFragment : Fragment() {
         targetAdapter.style = 1
         Log.i("adapter",""+targetAdapter.style)
         finishedTargetRecyclerView = rootView!!.findViewById(R.id.finishedTargetRecyclerView)
-        finishedTargetRecyclerView!!.setLayoutManager(LinearLayoutManager(mActivity,LinearLayoutManager.VERTICAL,false))
-        finishedTargetRecyclerView!!.setAdapter(targetAdapter)
+        finishedTargetRecyclerView.setLayoutManager(LinearLayoutManager(mActivity,LinearLayoutManager.VERTICAL,false))
+        finishedTargetRecyclerView.setAdapter(targetAdapter)
 
         var emptyView : View? = View.inflate(mActivity,R.layout.target_empty_view,null)
         (emptyView!!.findViewById(R.id.textView2) as TextView).setText("暂无已完成目标")
@@ -153,7 +153,7 @@ class TargetFinishedFragment : Fragment() {
         finishedTarget.subItems = finishedTarget.smallTargets
         // Inserting at index 0 keeps the newest finished target on top, matching the descending
         // finishDate order used by loadData().
-        targetList!!.add(0, finishedTarget)
-        targetAdapter?.notifyDataSetChanged()
+        targetList.add(0, finishedTarget)
+        targetAdapter.notifyDataSetChanged()
     }
 }

@@ -73,10 +73,10 @@ class TargetOnGoingFragment : Fragment() {
                     Log.i(javaClass.simpleName, position.toString() + ",+" + targetList.size)
                     // Marking a target done also marks every one of its sub-items done and saves
                     // them, so a finished target never keeps open steps.
-                    targetList[position]?.isDone = 1
-                    targetList[position]?.finishDate = DateUtils.getNow()
+                    targetList[position].isDone = 1
+                    targetList[position].finishDate = DateUtils.getNow()
                     targetList[position].subItems?.forEach {
-                        (it as SmallTargetEntity).smallTargetIsDone = 1
+                        it.smallTargetIsDone = 1
                     }
                     targetList[position].update()
                     DaoManager.getInstance().daoSession.smallTargetEntityDao.updateInTx(targetList[position].subItems ?: listOf())
@@ -99,14 +99,14 @@ class TargetOnGoingFragment : Fragment() {
                     }
                     var parent = targetList[parentPosition]
                     if (smallTarget.smallTargetIsDone == 1) {
-                        (parent.getSubItem(position - parentPosition - 1) as SmallTargetEntity).smallTargetIsDone = 1
+                        parent.getSubItem(position - parentPosition - 1).smallTargetIsDone = 1
                     } else {
-                        (parent.getSubItem(position - parentPosition - 1) as SmallTargetEntity).smallTargetIsDone = 0
+                        parent.getSubItem(position - parentPosition - 1).smallTargetIsDone = 0
 
                     }
                     // A target counts as finished only when none of its sub-items remains with
                     // smallTargetIsDone of 0; a target with no sub-items also passes this test.
-                    if ((parent.subItems.firstOrNull { (it as SmallTargetEntity).smallTargetIsDone == 0 }) == null) {
+                    if ((parent.subItems.firstOrNull { it.smallTargetIsDone == 0 }) == null) {
                         parent.isDone = 1
                         parent.finishDate = DateUtils.getNow()
                         targetList[parentPosition] = parent
@@ -224,8 +224,7 @@ class TargetOnGoingFragment : Fragment() {
         // A target is completed here only when it has at least one small target and all of them
         // are done. An empty list never finishes it automatically.
         if ((targetList[updatePosition!!].smallTargets?.size ?: 0) != 0
-                && (targetList[updatePosition!!].subItems?.firstOrNull { it as SmallTargetEntity
-                    it.smallTargetIsDone == 0 } == null)) {
+                && (targetList[updatePosition!!].subItems?.firstOrNull { it.smallTargetIsDone == 0 } == null)) {
             targetList[updatePosition!!].isDone = 1
             targetList[updatePosition!!].finishDate = DateUtils.getNow()
             targetList[updatePosition!!].update()
