@@ -129,8 +129,7 @@ public class JsonUtils {
     public static  <T> T  JsonToObject(String jsonData, Class<T> clsName) {
         Gson gson = new Gson();
         // Gson returns null for empty input and throws on malformed JSON; nothing is caught here.
-        T g = gson.fromJson(jsonData, clsName);
-        return g;
+        return gson.fromJson(jsonData, clsName);
     }
 
     /**
@@ -141,8 +140,7 @@ public class JsonUtils {
      */
     public static <T> String toJsonString(List<T> list){
         Gson gson = new Gson();
-        String examples = gson.toJson(list);
-        return examples;
+        return gson.toJson(list);
     }
 
     /**
@@ -156,7 +154,6 @@ public class JsonUtils {
         // The type must carry the element class (a TypeToken type); with a raw List, Gson builds
         // maps, not entities.
         Gson gson = new Gson();
-        List<T> list = gson.fromJson(json, type);
-        return list;
+        return gson.fromJson(json, type);
     }
 }

@@ -53,8 +53,7 @@ public final class SPUtils {
         if (sharedPreferences.contains(key)) {
             Gson gson = new Gson();
 
-            List<T> datalist = gson.fromJson(sharedPreferences.getString(key, null), type);
-            return datalist;
+            return gson.fromJson(sharedPreferences.getString(key, null), type);
         } else {
             return null;
         }
@@ -68,9 +67,8 @@ public final class SPUtils {
         if(null ==datalist) {
             return;
         }
-        String json = null;
         Gson gson = new Gson();
-        json = gson.toJson(datalist);
+        String json = gson.toJson(datalist);
         sharedPreferences.edit().putString(key, json).apply();
     }
 
@@ -84,8 +82,7 @@ public final class SPUtils {
         if (sharedPreferences.contains(key)) {
             Gson gson = new Gson();
             try {
-                T t = gson.fromJson(sharedPreferences.getString(key, null), beanClass);
-                return  t ;
+                return gson.fromJson(sharedPreferences.getString(key, null), beanClass);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

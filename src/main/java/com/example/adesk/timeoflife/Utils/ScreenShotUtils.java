@@ -33,19 +33,16 @@ public class ScreenShotUtils {
         view.buildDrawingCache();
         //从绘图缓存中获取图片bitmap
         Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
-        File file = null;
         try {
             //获取通用文件目录我的文件目录
-            String path1 = Environment.getExternalStorageDirectory().getPath();
-            String path = path1 + "/timeoflife";
-            File dir = new File(path);
+            File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/timeoflife");
             if (!dir.exists()) {
                 // mkdir creates only the last folder, and its result is ignored; a failure shows
                 // up as FileNotFoundException below.
                 dir.mkdir();
             }
             // A fixed file name, so every screenshot overwrites the previous one.
-            file = new File(dir, "screenshot.jpg");
+            File file = new File(dir, "screenshot.jpg");
             // At most 30 KB, at the highest quality that fits; quality 20 when none does.
             byte[] bytes = bitmap2Bytes(bitmap,30 * 1024);
             try (FileOutputStream fos = new FileOutputStream(file)) {
@@ -99,8 +96,7 @@ public class ScreenShotUtils {
             // again.
             if (needRecycle)
                 bitmap.recycle();
-            ByteArrayOutputStream outStream = null;
-            outStream = new ByteArrayOutputStream();
+            ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             bitmaps.compress(Bitmap.CompressFormat.JPEG, 100,
                     outStream);
             bitmaps.recycle();

@@ -39,8 +39,7 @@ class EventListActivity : AppCompatActivity() {
     fun initData(intent: Intent) {
         // The caller must supply a UserEntity under "user".
         userEntity = intent.getSerializableExtra("user") as UserEntity
-        val eventList = SPUtils.getDataList<EventEntity>("eventList", object : TypeToken<List<EventEntity>>() {}.type)
-        this.eventList = eventList
+        eventList = SPUtils.getDataList<EventEntity>("eventList", object : TypeToken<List<EventEntity>>() {}.type)
     }
 
     fun initView() {

@@ -180,13 +180,11 @@ class MainActivity : AppCompatActivity() {
         adapter = EventSimpleAdapter(entityList, this)
 
         // 取出前四个事件显示到列表
-        var eventList: List<EventEntity> = SPUtils.getDataList("eventList", object : TypeToken<List<EventEntity>>() {}.type)
-        entityList = eventList
+        entityList = SPUtils.getDataList("eventList", object : TypeToken<List<EventEntity>>() {}.type)
         // Shows at most the first four events. Fewer than four keeps them all, and an empty list
         // stays empty.
         entityList = entityList.subList(0, if (entityList.size <= 4) entityList.size else 4)
         Log.i(TAG, "" + entityList.size)
-        var birthday = userEntity!!.birthday
 
         // User data goes in before replaceData so the new rows are drawn with the birthday and
         // expected life.
@@ -220,8 +218,7 @@ class MainActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == EVENTLIST_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             Log.i(TAG, "收到回复")
-            var eventList = JsonUtils.JsonToList<EventEntity>(data?.getStringExtra("eventList"), object : TypeToken<List<EventEntity>>() {}.type)
-            entityList = eventList
+            entityList = JsonUtils.JsonToList<EventEntity>(data?.getStringExtra("eventList"), object : TypeToken<List<EventEntity>>() {}.type)
             // Applies the same four-item cap as initData.
             entityList = entityList.subList(0, if (entityList.size <= 4) entityList.size else 4)
             adapter.replaceData(entityList)
