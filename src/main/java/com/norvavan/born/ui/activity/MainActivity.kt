@@ -56,7 +56,7 @@ class MainActivity : AppCompatActivity() {
             super.handleMessage(msg)
             if (msg != null) {
                 if (msg.what == 1) {
-                    age_tv.text = "" + String.format(Locale.US, "%.8f", "${age_tv.text}".toDouble() + 0.00000003)
+                    age_tv.text = String.format(Locale.US, "%.8f", "${age_tv.text}".toDouble() + 0.00000003)
                 }
             }
         }
@@ -167,7 +167,7 @@ class MainActivity : AppCompatActivity() {
         // Uses whole years over expected life, e.g. "30.41…" with expectedLife 80 gives 30 / 80 =
         // 0.375. diffYearStr must contain a "." or substring(0, -1) throws.
         timeView.setAngle(diffYearStr.substring(0, diffYearStr.indexOf(".")).toInt().toDouble() / userEntity!!.expectedLife)
-        age_tv.text = "" + diffYearStr
+        age_tv.text = diffYearStr
         exist_year.text = diffYearStr.substring(0, diffYearStr.indexOf("."))
         exist_month.text = DateUtils.getDiffMonth(birthday, currentTime)
 

@@ -55,11 +55,11 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
         if (userEntity != null) {
             var cal = Calendar.getInstance()
             cal.time = userEntity!!.birthday
-            expect_life.setText(userEntity!!.expectedLife.toString() + "")
-            birth_year.setText(cal.get(Calendar.YEAR).toString() + "")
+            expect_life.setText(userEntity!!.expectedLife.toString())
+            birth_year.setText(cal.get(Calendar.YEAR).toString())
             // Calendar months count from zero, so March (2) is shown as 3.
-            birth_month.setText((cal.get(Calendar.MONTH) + 1).toString() + "")
-            birth_day.setText((cal.get(Calendar.DAY_OF_MONTH)).toString() + "")
+            birth_month.setText((cal.get(Calendar.MONTH) + 1).toString())
+            birth_day.setText((cal.get(Calendar.DAY_OF_MONTH)).toString())
             userName.setText(userEntity!!.name)
         } else {
             // With no saved user the exit button is hidden, so this screen is left only by saving.
@@ -139,9 +139,9 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
             override fun onTimeSelect(date: Date?, v: View?) {
                 var cal = Calendar.getInstance()
                 cal.time = date
-                birth_year.setText(cal.get(Calendar.YEAR).toString() + "")
-                birth_month.setText((cal.get(Calendar.MONTH) + 1).toString() + "")
-                birth_day.setText((cal.get(Calendar.DAY_OF_MONTH)).toString() + "")
+                birth_year.setText(cal.get(Calendar.YEAR).toString())
+                birth_month.setText((cal.get(Calendar.MONTH) + 1).toString())
+                birth_day.setText((cal.get(Calendar.DAY_OF_MONTH)).toString())
             }
         })
                 .setType(booleanArrayOf(true, true, true, false, false, false))

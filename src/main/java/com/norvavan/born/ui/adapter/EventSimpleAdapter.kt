@@ -33,7 +33,7 @@ class EventSimpleAdapter(data: List<EventEntity>?, mContext: Context) : BaseQuic
 
     override fun convert(helper: BaseViewHolder?, item: EventEntity?) {
         // A null item throws here.
-        val leftTimes = ("" + getLeftTimes(birthday, expectLife, item!!.cycleUnit, item.eventCycle, item.eventTime)).toString()
+        val leftTimes = getLeftTimes(birthday, expectLife, item!!.cycleUnit, item.eventCycle, item.eventTime).toString()
 
             when (type) {
                 0 -> {
