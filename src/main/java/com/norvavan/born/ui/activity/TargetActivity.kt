@@ -34,8 +34,8 @@ class TargetActivity : AppCompatActivity(), TargetOnGoingFragment.callBack {
      * The "tff" fragment is added in loadData, so the cast expects it to exist.
      */
     override fun onTargetFinish(targetId: String) {
-        var fFragment = supportFragmentManager.findFragmentByTag("tff") as TargetFinishedFragment
-        fFragment.onNewTargetFinished(targetId)
+        var finishedFragment = supportFragmentManager.findFragmentByTag("tff") as TargetFinishedFragment
+        finishedFragment.onNewTargetFinished(targetId)
     }
 
     val tabTextList = arrayListOf<CustomTabEntity>(TabEntity("进行中"), TabEntity("已完成"))
@@ -52,14 +52,14 @@ class TargetActivity : AppCompatActivity(), TargetOnGoingFragment.callBack {
         // Only on a fresh start. After recreation the fragment manager restores both tagged
         // fragments, and adding them again would duplicate them.
         if (savedInstanceState == null) {
-            var fFragment = TargetFinishedFragment()
-            var gFragment = TargetOnGoingFragment()
+            var finishedFragment = TargetFinishedFragment()
+            var onGoingFragment = TargetOnGoingFragment()
             // Added ongoing first, then finished, which is hidden. showFragment indexes the
             // fragments list by tab position, so this order maps tab 0 to ongoing and tab 1 to
             // finished.
-            supportFragmentManager.beginTransaction().add(R.id.fragmentContent, gFragment, "tog")
-                    .add(R.id.fragmentContent, fFragment, "tff")
-                    .hide(fFragment)
+            supportFragmentManager.beginTransaction().add(R.id.fragmentContent, onGoingFragment, "tog")
+                    .add(R.id.fragmentContent, finishedFragment, "tff")
+                    .hide(finishedFragment)
                     .commitAllowingStateLoss()
         }
 

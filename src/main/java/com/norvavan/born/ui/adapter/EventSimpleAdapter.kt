@@ -65,15 +65,15 @@ class EventSimpleAdapter(data: List<EventEntity>?, mContext: Context) : BaseQuic
 
                     helper?.setText(R.id.event_name, item.eventName)
                     helper?.setText(R.id.event_time, leftTimes)
-                    val view1 = helper?.itemView?.findViewById<TextView>(R.id.event_name)
-                    val view = helper?.getView<TextView>(R.id.event_time)
-                    if (view1 != null) {
+                    val eventNameTv = helper?.itemView?.findViewById<TextView>(R.id.event_name)
+                    val eventTimeTv = helper?.getView<TextView>(R.id.event_time)
+                    if (eventNameTv != null) {
                         lp.setMargins(16,0,0,0)
-                        view1.gravity = Gravity.CENTER_VERTICAL
-                        view1.textSize = 22f
+                        eventNameTv.gravity = Gravity.CENTER_VERTICAL
+                        eventNameTv.textSize = 22f
                     }
                     helper?.itemView?.findViewById<TextView>(R.id.time_tv)?.textSize=22f
-                    view?.textSize = 22f
+                    eventTimeTv?.textSize = 22f
                     helper?.itemView?.setBackgroundColor(Color.WHITE)
                  }
             }

@@ -79,7 +79,7 @@ class TargetFinishedFragment : Fragment() {
                                 .setTitle("确认删除此任务吗？")
                                 .setNegativeButton("取消", null)
                                 .setPositiveButton("确认", object : DialogInterface.OnClickListener {
-                                    override fun onClick(di: DialogInterface, p1: Int) {
+                                    override fun onClick(di: DialogInterface, which: Int) {
                                         var item = adapter.getItem(i)
                                         // An expanded row is collapsed first so its sub-item rows
                                         // leave the adapter data before the parent is removed, and
@@ -135,10 +135,10 @@ class TargetFinishedFragment : Fragment() {
         }
                 .sortedByDescending { it.finishDate }
         )
-        for ( i in targetList){
+        for ( target in targetList){
             // The expandable adapter shows subItems as child rows, so each target's small targets
             // are copied in before notifying.
-            i.subItems = i.smallTargets
+            target.subItems = target.smallTargets
         }
         Log.i("loadData", "" + targetList.size)
         targetAdapter.notifyDataSetChanged()
